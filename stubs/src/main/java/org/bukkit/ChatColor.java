@@ -1,0 +1,8 @@
+package org.bukkit;
+
+/** Stand-in for the Bukkit API. */
+public final class ChatColor {
+    public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
+        return textToTranslate.replaceAll("\\Q" + altColorChar + "\\E(?=[0-9a-fk-orA-FK-OR])", "\u00A7");
+    }
+}

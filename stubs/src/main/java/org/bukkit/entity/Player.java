@@ -1,0 +1,5 @@
+package org.bukkit.entity;
+
+/** Stand-in for the Bukkit API. */
+public class Player extends Entity {
+}
