@@ -32,7 +32,7 @@ public class FileConfiguration {
     }
 
     public long getLong(String path) {
-        return get(path) instanceof Number ? ((Number) get(path)).longValue() : 0;
+        return get(path) instanceof Number number ? number.longValue() : 0;
     }
 
     public boolean getBoolean(String path) {
