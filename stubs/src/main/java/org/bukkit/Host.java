@@ -41,8 +41,8 @@ public class Host implements CommandSender {
     public void dispatch(CommandSender sender, String line) {
         String[] words = line.trim().split(" +");
         Command command = plugin.getCommand(words[0]);
-        if (command != null) {
-            command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+        if (command != null && !command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length))) {
+            sender.sendMessage("/" + words[0]);
         }
     }
 

@@ -75,7 +75,7 @@ public class GraceCommand implements CommandExecutor {
                 }
             }
         }
-        return false;
+        return true;
     }
 
     /**
